@@ -64,8 +64,9 @@ public class FoxHunterApp extends MIDlet implements CommandListener{
 		destroyApp(true);
  	if(c.equals(cmdAbout))
  	 display.setCurrent(msgAbout);
-	if(c.equals(cmdFire))
+	if(c.equals(cmdFire)) {
 	 gameForm.FireButton();
+	 gameForm.repaint(); }
  	if(c.equals(cmdRestart)) {
  	 engine.resetGame();
 	 gameForm.repaint(); }

@@ -37,7 +37,7 @@ private Display display;
 	 Alert msgNoStep=new Alert("Охота на лис", "Ходов больше нет!", null, AlertType.WARNING);
 	 Alert msgGoodEnd=new Alert("Игра завершена", "Поздравляем, все лисы пойманы.\nБольше лис нет! :)", null, AlertType.INFO);
 	 if(game.getFoxCount()=='0') display.setCurrent(msgGoodEnd);
-	 if(game.getStepLimit()<=0) display.setCurrent(msgNoStep);
+	 else if(game.getStepLimit()<=0) display.setCurrent(msgNoStep);
 	}
 
 	public void keyPressed(int keyCode) {
@@ -65,6 +65,7 @@ private Display display;
 	}
   
 	public void pointerPressed(int x, int y) {
+	 x-=x_correction/2; y-=y_correction/2; // Поле нарисовано со сдвигом, как в paint()
 	 if(x>0 && x<cell_width*Size_X) pos_x=(byte)(x/cell_width);
 	 if(y>0 && y<cell_height*Size_Y) pos_y=(byte)(y/cell_height);
 	 repaint();
