@@ -37,7 +37,7 @@ private boolean[] free_rows, free_columns; // Информация о том, ч
 	 free_rows=new boolean[Rows];
 	 free_columns=new boolean[Columns];
 	 Random rand=new Random();
-	 for(byte count=0; count < fox_total; count++) setFox((byte)(Math.abs(rand.nextInt()) % (Rows*Columns-count-1)));
+	 for(byte count=0; count < fox_total; count++) setFox((byte)(Math.abs(rand.nextInt()) % (Rows*Columns-count)));
 	 opened=0;
 	 step=step_limit;
 	}
