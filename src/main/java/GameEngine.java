@@ -57,7 +57,7 @@ private boolean[] free_rows, free_columns; // Информация о том, ч
 	}
 
 	public char getFoxCount() { // Получить количество незастреленных лис
-	 return (char)('9'-opened); 
+	 return (char)('0'+fox_total-opened); 
 	}
 
 	public byte getStepLimit() { // Получить лимит ходов
