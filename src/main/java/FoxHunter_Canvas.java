@@ -107,7 +107,7 @@ private Display display;
 	 g.setColor(0xff0080);
 	 g.setFont(font2);
 	 g.drawString("Лис:  "+game.getFoxCount(), cell_width*Size_X-4, 1, Graphics.TOP | Graphics.RIGHT);
-	 g.drawString("Ходов: "+Integer.toString(game.getStepLimit()), cell_width*Size_X-4, font2.getHeight(), Graphics.TOP | Graphics.RIGHT);
+	 g.drawString("Ходов: "+game.getStepLimit(), cell_width*Size_X-4, font2.getHeight(), Graphics.TOP | Graphics.RIGHT);
 
 
 	}
